@@ -1,6 +1,7 @@
 package com.pelvofen.knockdown;
 
 import android.opengl.GLES20;
+import android.util.Log;
 
 import com.pelvofen.knockdown.utils.TextureLoader;
 
@@ -240,6 +241,7 @@ public class BunchTextureLoader {
             // mode. Swapping them would tile the two tiled play-screen images vertically instead.
             int textureWarpS = getWarp(bunchTexturesPath[i][1]);
             int textureWarpT = getWarp(bunchTexturesPath[i][2]);
+            Log.d(TAG, "loading " + bunchTexturesPath[i][0]);
             TextureLoader.loadTextureFromAsset(bunchTexturesPath[i][0], textureWarpS, textureWarpT);
         }
     }

@@ -385,6 +385,8 @@ public class PlayScreen extends Screen{
 		removeChild(levelContainer);
 		levelContainer.destroy();
 		levelContainer = null;
+		// The ground went with levelContainer; loadLevel makes a new one.
+		ground = null;
 
 		resetBox2DWorld(); // reset the loaded box2d world
 	}
