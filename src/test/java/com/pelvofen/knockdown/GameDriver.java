@@ -1,13 +1,22 @@
 package com.pelvofen.knockdown;
 
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs GameActivity as a user would: the activity is created by Robolectric, this plays the GL
@@ -72,6 +81,26 @@ public class GameDriver {
     public void back() {
         activity.onBackPressed();
         frames(2);
+    }
+
+    public ShadowSoundPool soundPool() throws Exception {
+        Field field = SoundManager.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        return shadowOf((SoundPool) field.get(game().soundManager));
+    }
+
+    /** The stand-in banner's view. */
+    public View banner() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+    }
+
+    /** The messages logged under a tag (the ad and analytics stand-ins log what they get). */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+            messages.add(item.msg);
+        return messages;
     }
 
     /** The first child of the root of the given type, or null. */

@@ -232,6 +232,8 @@ public class LevelScreen extends Screen {
 			Log.d(TAG, "background: touchedDown");
 			
 			lastTouchX = getTouchX();
+			// A new touch has no speed yet; the last swipe's must not turn the page on a tap.
+			swipeHorizontalSpeed = 0;
 			
 			// On touch down, page and back-button taps are suspended, so a swipe does not also
 			// select a level.

@@ -1,0 +1,252 @@
+package com.pelvofen.knockdown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import com.pelvofen.knockdown.component.playcomponent.SlingShot;
+import com.pelvofen.knockdown.data.LevelData;
+import com.pelvofen.knockdown.screen.HelpPopup;
+import com.pelvofen.knockdown.screen.LevelScreen;
+import com.pelvofen.knockdown.screen.LevelTransitionPopup;
+import com.pelvofen.knockdown.screen.PlayScreen;
+import com.pelvofen.knockdown.screen.StartScreen;
+import com.pelvofen.knockdown.utils.TextureLoader;
+
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.World;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Choosing, aiming, shooting, winning, losing, pausing and the moving parts, driven from
+ * GameActivity. Points are surface pixels at 1920x1080 (scene 960x540, twice the size).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    static final float[] PAUSE = {1815, 103};
+    static final float[] PAUSED_LEVELS = {634, 690};
+    static final float[] PAUSED_RESTART = {950, 690};
+    static final float[] PAUSED_RESUME = {1280, 676};
+    static final float[] PAUSED_HELP = {964, 534};
+    static final float[] FAILED_LEVELS = {814, 690};
+
+    static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (true) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+
+    static void tap(GameDriver driver, float[] point) {
+        driver.tap(point[0], point[1]);
+    }
+
+    /** Starts level 1 from the start screen, closes the first-play help and waits for the ball. */
+    static PlayScreen startLevelOne(GameDriver driver) {
+        tap(driver, GameActivityTest.PLAY);
+        tap(driver, GameActivityTest.LEVEL_1);
+        tap(driver, GameActivityTest.HELP_OK);
+        driver.frames(75);
+        return driver.find(PlayScreen.class);
+    }
+
+    /** Pulls the sling right and down, so the ball flies off to the left. */
+    static void shootAway(GameDriver driver) {
+        driver.drag(900, 500, 1000, 560, 4);
+    }
+
+    static int popupType(GameDriver driver) {
+        LevelTransitionPopup popup = driver.find(LevelTransitionPopup.class);
+        return popup == null ? 0 : popup.getType();
+    }
+
+    @Test
+    public void levelScreenOpensOnTheFurthestPageTurnsAndChoosesOnlyOpenLevels() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("knockdown_saved_pref", Context.MODE_PRIVATE)
+                .edit().putInt("lastOpenLevelIndex", 17).commit();
+        GameDriver driver = GameDriver.launch();
+        tap(driver, GameActivityTest.PLAY);
+        LevelScreen screen = driver.find(LevelScreen.class);
+        assertEquals(1, field(screen, "currentThumbPageIndex"));
+
+        driver.drag(1700, 900, 1300, 900, 4);
+        driver.frames(25);
+        assertEquals("a flick turns the page", 2, field(screen, "currentThumbPageIndex"));
+        driver.drag(400, 900, 1400, 900, 4);
+        driver.frames(25);
+        assertEquals(1, field(screen, "currentThumbPageIndex"));
+
+        driver.tap(1492, 186);
+        driver.frames(25);
+        assertNotNull("level 20 is locked", driver.find(LevelScreen.class));
+        assertEquals("a tap does not turn the page", 1, field(screen, "currentThumbPageIndex"));
+        driver.tap(960, 186);
+        PlayScreen play = driver.find(PlayScreen.class);
+        assertNotNull(play);
+        assertEquals(18, ((LevelData) field(play, "level")).number);
+        assertNotNull(field(play, "slingShot"));
+        assertFalse(((List<?>) field(play, "boxes")).isEmpty());
+    }
+
+    @Test
+    public void levelScreenBackReturnsToTheStart() throws Exception {
+        GameDriver driver = GameDriver.launch();
+        tap(driver, GameActivityTest.PLAY);
+        tap(driver, GameActivityTest.SCREEN_BACK);
+        assertNotNull(driver.find(StartScreen.class));
+        tap(driver, GameActivityTest.PLAY);
+        driver.back();
+        assertNotNull(driver.find(StartScreen.class));
+        assertNull(driver.find(LevelScreen.class));
+    }
+
+    @Test
+    public void aDragStretchesTheSlingAndTheReleaseShoots() throws Exception {
+        GameDriver driver = GameDriver.launch();
+        PlayScreen play = startLevelOne(driver);
+        SlingShot sling = (SlingShot) field(play, "slingShot");
+        Object firstBall = field(play, "ballToShoot");
+        assertNotNull(firstBall);
+
+        driver.touch(MotionEvent.ACTION_DOWN, 900, 500);
+        driver.touch(MotionEvent.ACTION_MOVE, 950, 530);
+        driver.touch(MotionEvent.ACTION_MOVE, 1000, 560);
+        assertTrue(sling.getStretched());
+        assertEquals(((LevelData) field(play, "level")).slingShot.trajectoryDotCount,
+                ((List<?>) field(play, "trajectoryDots")).size());
+
+        driver.touch(MotionEvent.ACTION_UP, 1000, 560);
+        assertFalse(sling.getStretched());
+        assertEquals(firstBall, ((List<?>) field(play, "ballsShooted")).get(0));
+        assertTrue(((List<?>) field(play, "trajectoryDots")).isEmpty());
+        assertTrue(driver.soundPool().wasResourcePlayed(R.raw.ball_throw_sound));
+
+        driver.frames(150);
+        Object nextBall = field(play, "ballToShoot");
+        assertNotNull("the next ball comes to the sling", nextBall);
+        assertTrue(nextBall != firstBall);
+    }
+
+    @Test
+    public void runningOutOfBallsFailsTheLevel() throws Exception {
+        GameDriver driver = GameDriver.launch();
+        PlayScreen play = startLevelOne(driver);
+        int balls = ((LevelData) field(play, "level")).balls.size();
+
+        for (int i = 0; i < balls && popupType(driver) == 0; i++) {
+            shootAway(driver);
+            driver.frames(150);
+        }
+
+        assertEquals(LevelTransitionPopup.TYPE_FAILED, popupType(driver));
+        assertTrue(GameDriver.logs("Analytics").contains("level_failed level_num=1"));
+        assertTrue("an interstitial is asked for", GameDriver.logs("InterstitialAd").size() > 0);
+        assertTrue(driver.soundPool().wasResourcePlayed(R.raw.level_lost));
+        tap(driver, FAILED_LEVELS);
+        assertNotNull(driver.find(LevelScreen.class));
+    }
+
+    @Test
+    public void pauseResumeRestartHelpAndLevels() throws Exception {
+        GameDriver driver = GameDriver.launch();
+        PlayScreen play = startLevelOne(driver);
+        int boxes = ((List<?>) field(play, "boxes")).size();
+
+        tap(driver, PAUSE);
+        assertEquals(LevelTransitionPopup.TYPE_PAUSED, popupType(driver));
+        tap(driver, PAUSED_RESUME);
+        assertEquals(0, popupType(driver));
+        assertTrue(play.getTouchEnabled());
+
+        driver.back();
+        assertEquals(LevelTransitionPopup.TYPE_PAUSED, popupType(driver));
+        driver.back();
+        assertEquals("back resumes", 0, popupType(driver));
+
+        driver.controller.windowFocusChanged(false);
+        driver.frames(2);
+        driver.controller.windowFocusChanged(true);
+        driver.frames(2);
+        assertEquals("lost focus pauses", LevelTransitionPopup.TYPE_PAUSED, popupType(driver));
+
+        tap(driver, PAUSED_HELP);
+        assertNotNull(driver.find(HelpPopup.class));
+        tap(driver, GameActivityTest.HELP_OK);
+        assertNull(driver.find(HelpPopup.class));
+        assertTrue(play.getTouchEnabled());
+
+        for (int i = 0; i < 3; i++) {
+            shootAway(driver);
+            tap(driver, PAUSE);
+            tap(driver, PAUSED_RESTART);
+            driver.frames(80);
+        }
+        assertEquals(0, popupType(driver));
+        assertEquals(boxes, ((List<?>) field(play, "boxes")).size());
+        assertTrue(((List<?>) field(play, "ballsShooted")).isEmpty());
+        assertTrue(GameDriver.logs("Analytics").contains("level_restarted level_num=1"));
+        World world = (World) field(play, "box2Dworld");
+        int bodies = 0;
+        for (Body body = world.getBodyList(); body != null; body = body.getNext())
+            bodies++;
+        assertEquals("no body destroyed twice", bodies, world.getBodyCount());
+        shootAway(driver);
+        driver.frames(60);
+
+        tap(driver, PAUSE);
+        tap(driver, PAUSED_LEVELS);
+        assertNotNull(driver.find(LevelScreen.class));
+        assertTrue(GameDriver.logs("Analytics").contains("level_left level_num=1"));
+    }
+
+    @Test
+    public void otherSurfaceSizesFitTheSceneAndTouchesLandOnIt() throws Exception {
+        GameDriver wide = new GameDriver(2400, 1080);
+        assertEquals(1170, wide.game().getWidth(), 0.5f);
+        assertEquals(105, wide.find(StartScreen.class).getX(), 0.5f);
+        wide.tap(30 + (105 + 480) * 2, 462);
+        assertNotNull(wide.find(LevelScreen.class));
+
+        GameDriver square = new GameDriver(1024, 768);
+        assertEquals(640, square.game().getHeight(), 0.5f);
+        float scale = 1024 / 960f;
+        square.tap(480 * scale, (768 - 640 * scale) / 2 + (50 + 231) * scale);
+        assertNotNull(square.find(LevelScreen.class));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewGlSurfaceReloadsTexturesWithoutASecondStartScreen() throws Exception {
+        GameDriver driver = GameDriver.launch();
+        Field cache = TextureLoader.class.getDeclaredField("textureCache");
+        cache.setAccessible(true);
+
+        driver.renderer.onSurfaceCreated(null, null);
+        driver.frames(2);
+
+        assertEquals(1, driver.game().getChildrenCount());
+        Map<String, Integer> textures = (Map<String, Integer>) cache.get(null);
+        assertTrue(textures.containsKey("asset_img/start_screen/start_screen_bg_1x.png"));
+        assertTrue(textures.containsKey("asset_img/common/back_button.png"));
+        tap(driver, GameActivityTest.PLAY);
+        assertNotNull(driver.find(LevelScreen.class));
+    }
+}
