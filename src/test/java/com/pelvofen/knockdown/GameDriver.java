@@ -83,6 +83,20 @@ public class GameDriver {
         frames(2);
     }
 
+    /** A private field of the game's own classes, as the code computed it. */
+    public static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (true) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+
     public ShadowSoundPool soundPool() throws Exception {
         Field field = SoundManager.class.getDeclaredField("soundPool");
         field.setAccessible(true);

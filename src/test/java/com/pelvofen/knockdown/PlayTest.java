@@ -42,19 +42,6 @@ public class PlayTest {
     static final float[] PAUSED_HELP = {964, 534};
     static final float[] FAILED_LEVELS = {814, 690};
 
-    static Object field(Object owner, String name) throws Exception {
-        Class<?> type = owner.getClass();
-        while (true) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                type = type.getSuperclass();
-            }
-        }
-    }
-
     static void tap(GameDriver driver, float[] point) {
         driver.tap(point[0], point[1]);
     }
@@ -85,25 +72,25 @@ public class PlayTest {
         GameDriver driver = GameDriver.launch();
         tap(driver, GameActivityTest.PLAY);
         LevelScreen screen = driver.find(LevelScreen.class);
-        assertEquals(1, field(screen, "currentThumbPageIndex"));
+        assertEquals(1, GameDriver.field(screen, "currentThumbPageIndex"));
 
         driver.drag(1700, 900, 1300, 900, 4);
         driver.frames(25);
-        assertEquals("a flick turns the page", 2, field(screen, "currentThumbPageIndex"));
+        assertEquals("a flick turns the page", 2, GameDriver.field(screen, "currentThumbPageIndex"));
         driver.drag(400, 900, 1400, 900, 4);
         driver.frames(25);
-        assertEquals(1, field(screen, "currentThumbPageIndex"));
+        assertEquals(1, GameDriver.field(screen, "currentThumbPageIndex"));
 
         driver.tap(1492, 186);
         driver.frames(25);
         assertNotNull("level 20 is locked", driver.find(LevelScreen.class));
-        assertEquals("a tap does not turn the page", 1, field(screen, "currentThumbPageIndex"));
+        assertEquals("a tap does not turn the page", 1, GameDriver.field(screen, "currentThumbPageIndex"));
         driver.tap(960, 186);
         PlayScreen play = driver.find(PlayScreen.class);
         assertNotNull(play);
-        assertEquals(18, ((LevelData) field(play, "level")).number);
-        assertNotNull(field(play, "slingShot"));
-        assertFalse(((List<?>) field(play, "boxes")).isEmpty());
+        assertEquals(18, ((LevelData) GameDriver.field(play, "level")).number);
+        assertNotNull(GameDriver.field(play, "slingShot"));
+        assertFalse(((List<?>) GameDriver.field(play, "boxes")).isEmpty());
     }
 
     @Test
@@ -122,25 +109,25 @@ public class PlayTest {
     public void aDragStretchesTheSlingAndTheReleaseShoots() throws Exception {
         GameDriver driver = GameDriver.launch();
         PlayScreen play = startLevelOne(driver);
-        SlingShot sling = (SlingShot) field(play, "slingShot");
-        Object firstBall = field(play, "ballToShoot");
+        SlingShot sling = (SlingShot) GameDriver.field(play, "slingShot");
+        Object firstBall = GameDriver.field(play, "ballToShoot");
         assertNotNull(firstBall);
 
         driver.touch(MotionEvent.ACTION_DOWN, 900, 500);
         driver.touch(MotionEvent.ACTION_MOVE, 950, 530);
         driver.touch(MotionEvent.ACTION_MOVE, 1000, 560);
         assertTrue(sling.getStretched());
-        assertEquals(((LevelData) field(play, "level")).slingShot.trajectoryDotCount,
-                ((List<?>) field(play, "trajectoryDots")).size());
+        assertEquals(((LevelData) GameDriver.field(play, "level")).slingShot.trajectoryDotCount,
+                ((List<?>) GameDriver.field(play, "trajectoryDots")).size());
 
         driver.touch(MotionEvent.ACTION_UP, 1000, 560);
         assertFalse(sling.getStretched());
-        assertEquals(firstBall, ((List<?>) field(play, "ballsShooted")).get(0));
-        assertTrue(((List<?>) field(play, "trajectoryDots")).isEmpty());
+        assertEquals(firstBall, ((List<?>) GameDriver.field(play, "ballsShooted")).get(0));
+        assertTrue(((List<?>) GameDriver.field(play, "trajectoryDots")).isEmpty());
         assertTrue(driver.soundPool().wasResourcePlayed(R.raw.ball_throw_sound));
 
         driver.frames(150);
-        Object nextBall = field(play, "ballToShoot");
+        Object nextBall = GameDriver.field(play, "ballToShoot");
         assertNotNull("the next ball comes to the sling", nextBall);
         assertTrue(nextBall != firstBall);
     }
@@ -149,7 +136,7 @@ public class PlayTest {
     public void runningOutOfBallsFailsTheLevel() throws Exception {
         GameDriver driver = GameDriver.launch();
         PlayScreen play = startLevelOne(driver);
-        int balls = ((LevelData) field(play, "level")).balls.size();
+        int balls = ((LevelData) GameDriver.field(play, "level")).balls.size();
 
         for (int i = 0; i < balls && popupType(driver) == 0; i++) {
             shootAway(driver);
@@ -168,7 +155,7 @@ public class PlayTest {
     public void pauseResumeRestartHelpAndLevels() throws Exception {
         GameDriver driver = GameDriver.launch();
         PlayScreen play = startLevelOne(driver);
-        int boxes = ((List<?>) field(play, "boxes")).size();
+        int boxes = ((List<?>) GameDriver.field(play, "boxes")).size();
 
         tap(driver, PAUSE);
         assertEquals(LevelTransitionPopup.TYPE_PAUSED, popupType(driver));
@@ -200,10 +187,10 @@ public class PlayTest {
             driver.frames(80);
         }
         assertEquals(0, popupType(driver));
-        assertEquals(boxes, ((List<?>) field(play, "boxes")).size());
-        assertTrue(((List<?>) field(play, "ballsShooted")).isEmpty());
+        assertEquals(boxes, ((List<?>) GameDriver.field(play, "boxes")).size());
+        assertTrue(((List<?>) GameDriver.field(play, "ballsShooted")).isEmpty());
         assertTrue(GameDriver.logs("Analytics").contains("level_restarted level_num=1"));
-        World world = (World) field(play, "box2Dworld");
+        World world = (World) GameDriver.field(play, "box2Dworld");
         int bodies = 0;
         for (Body body = world.getBodyList(); body != null; body = body.getNext())
             bodies++;
