@@ -103,8 +103,12 @@ public class GameActivityTest {
         tap(driver, PLAY);
         assertNotNull(driver.find(LevelScreen.class));
         assertFalse("no effects with sound off", driver.soundPool().wasResourcePlayed(R.raw.button_sound));
-        assertFalse(driver.activity.getSharedPreferences(driver.activity.getString(R.string.savedPref),
-                Context.MODE_PRIVATE).getBoolean("isSoundOn", true));
+        // Playing a level marks the time played; within five days the choices are kept.
+        tap(driver, LEVEL_1);
+
+        GameDriver again = GameDriver.launch();
+        assertFalse("kept for the next launch", again.game().dataSource.getIsSoundsOn());
+        assertTrue(again.game().dataSource.getIsMusicOn());
     }
 
     @Test

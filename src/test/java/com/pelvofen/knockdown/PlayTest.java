@@ -7,15 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.pelvofen.knockdown.component.playcomponent.Platform;
 import com.pelvofen.knockdown.component.playcomponent.SlingShot;
+import com.pelvofen.knockdown.component.playcomponent.Tree;
+import com.pelvofen.knockdown.component.playcomponent.Wood;
 import com.pelvofen.knockdown.data.LevelData;
+import com.pelvofen.knockdown.data.PlatformData;
+import com.pelvofen.knockdown.data.TreeData;
+import com.pelvofen.knockdown.data.TreeOfDynamicHeightData;
+import com.pelvofen.knockdown.data.WoodData;
 import com.pelvofen.knockdown.screen.HelpPopup;
 import com.pelvofen.knockdown.screen.LevelScreen;
 import com.pelvofen.knockdown.screen.LevelTransitionPopup;
 import com.pelvofen.knockdown.screen.PlayScreen;
 import com.pelvofen.knockdown.screen.StartScreen;
+import com.pelvofen.knockdown.utils.GraphicContainer;
 import com.pelvofen.knockdown.utils.TextureLoader;
 
 import org.jbox2d.dynamics.Body;
@@ -26,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -235,5 +245,102 @@ public class PlayTest {
         assertTrue(textures.containsKey("asset_img/common/back_button.png"));
         tap(driver, GameActivityTest.PLAY);
         assertNotNull(driver.find(LevelScreen.class));
+    }
+
+    @Test
+    public void knockingTheBoxesOffWinsSavesTheStarsAndNextOpensTheNextLevel() throws Exception {
+        GameDriver driver = GameDriver.launch();
+        startLevelOne(driver);
+
+        // Level 1 falls to one full pull at 152 degrees: the ball flies off at -28 degrees.
+        driver.drag(1200, 500, 1094.04f, 556.33f, 4);
+        for (int i = 0; i < 400 && popupType(driver) == 0; i++)
+            driver.frames(1);
+
+        assertEquals(LevelTransitionPopup.TYPE_SUCCEEDED, popupType(driver));
+        assertTrue(GameDriver.logs("Analytics").contains("level_completed level_num_star_count=1 with 3*"));
+        assertTrue(driver.soundPool().wasResourcePlayed(R.raw.level_completed));
+        assertNotNull("Next is offered", GameDriver.field(driver.find(LevelTransitionPopup.class), "nextButton"));
+        tap(driver, PAUSED_RESUME);
+        PlayScreen play = driver.find(PlayScreen.class);
+        assertEquals(0, popupType(driver));
+        assertEquals(2, ((LevelData) GameDriver.field(play, "level")).number);
+        assertTrue(GameDriver.logs("Analytics").contains("level_started level_num=2"));
+
+        GameDriver again = GameDriver.launch();
+        List<LevelData> levels = again.game().dataSource.levels;
+        assertEquals(3, levels.get(0).starCount);
+        assertFalse(levels.get(1).isLocked);
+        assertTrue(levels.get(2).isLocked);
+    }
+
+    @Test
+    public void theLastLevelsPopupOffersNoNext() throws Exception {
+        Game game = GameDriver.launch().game();
+        int last = game.dataSource.levels.size() - 1;
+
+        LevelTransitionPopup popup = new LevelTransitionPopup(game, LevelTransitionPopup.TYPE_SUCCEEDED, last, 3);
+
+        assertNull(GameDriver.field(popup, "nextButton"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void movingPartsMoveAsTheirDataSaysAndTreesRideTheirPlatforms() throws Exception {
+        Game game = GameDriver.launch().game();
+        for (int number : new int[]{21, 22, 30, 31, 62}) {
+            LevelData level = game.dataSource.levels.get(number - 1);
+            PlayScreen screen = new PlayScreen(game);
+            game.addChild(screen);
+            screen.loadLevel(level);
+            List<Platform> platforms = (List<Platform>) GameDriver.field(screen, "platforms");
+            List<Wood> woods = (List<Wood>) GameDriver.field(screen, "woods");
+            // How far each moving part got from where its data puts it, and how far a tree that
+            // stands still on its platform got from its place on it.
+            Map<String, Float> moved = new HashMap<String, Float>();
+            float rideError = 0;
+
+            for (int frame = 0; frame < 400; frame++) {
+                game.update(1 / 60f);
+                for (int i = 0; i < platforms.size(); i++) {
+                    Platform platform = platforms.get(i);
+                    PlatformData data = level.platforms.get(i);
+                    if (data.bodyType == 1)
+                        moved.merge("platform " + i, distance(platform, data.position), Math::max);
+                    List<Tree> trees = (List<Tree>) GameDriver.field(platform, "trees");
+                    for (int t = 0; t < trees.size(); t++) {
+                        TreeData tree = data.trees.get(t);
+                        float fromPlace = (float) Math.hypot(trees.get(t).getX() - platform.getX() - tree.position.x,
+                                trees.get(t).getY() - platform.getY() - tree.position.y);
+                        if (tree.bodyType == 1)
+                            moved.merge("tree " + i + "." + t, fromPlace, Math::max);
+                        else
+                            rideError = Math.max(rideError, fromPlace);
+                        if (tree instanceof TreeOfDynamicHeightData && ((TreeOfDynamicHeightData) tree).isHeightInMotion)
+                            moved.merge("height " + i + "." + t, Math.abs((Float) GameDriver.field(trees.get(t),
+                                    "physicsBodyHeight") - ((TreeOfDynamicHeightData) tree).height), Math::max);
+                    }
+                }
+                for (int i = 0; i < woods.size(); i++) {
+                    WoodData data = level.woods.get(i);
+                    if (data.haveLinearMotion)
+                        moved.merge("wood " + i, distance(woods.get(i), data.position), Math::max);
+                    if (data.haveRotationMotion)
+                        moved.put("turn " + i, (woods.get(i).getRotation() - data.rotation)
+                                * (data.rotationMotion.isDirClockWise ? 1 : -1));
+                }
+            }
+
+            assertFalse("level " + number, moved.isEmpty());
+            for (Map.Entry<String, Float> part : moved.entrySet())
+                assertTrue("level " + number + " " + part, part.getValue() > 10);
+            assertTrue("level " + number + " trees ride " + rideError, rideError < 3);
+            game.removeChild(screen);
+            screen.destroy();
+        }
+    }
+
+    private static float distance(GraphicContainer item, PointF place) {
+        return (float) Math.hypot(item.getX() - place.x, item.getY() - place.y);
     }
 }

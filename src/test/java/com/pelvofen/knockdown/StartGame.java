@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the game here: GameActivity under Robolectric, with this class playing the GL thread's
@@ -15,6 +16,8 @@ public class StartGame {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        // Robolectric plays a sound file only when told its length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         GameDriver driver = GameDriver.launch();
         driver.frames(120);
         System.out.println("Root shows: " + driver.game().getChildAt(0).getClass().getSimpleName());
