@@ -33,7 +33,6 @@ public class GraphicContainer {
 
 	private ArrayList<GraphicContainer> children = new ArrayList<GraphicContainer>();
 	private boolean touchEnabled = true;
-	private boolean destroyed = false;
 	private boolean[] touchFlags = new boolean[5];
 
 	public GraphicContainer() {
@@ -178,13 +177,10 @@ public class GraphicContainer {
 	}
 
 	/**
-	 * Destroys the children, then takes this node out of its parent and off the screen. Only the
-	 * first call does anything.
+	 * Destroys the children, then takes this node out of its parent and off the screen, so a
+	 * later destroy of the parent does not reach it again.
 	 */
 	public void destroy() {
-		if (destroyed)
-			return;
-		destroyed = true;
 		for (GraphicContainer child : new ArrayList<GraphicContainer>(children))
 			child.destroy();
 		if (parent != null)
