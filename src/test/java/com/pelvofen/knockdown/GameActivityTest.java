@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +15,7 @@ import com.pelvofen.knockdown.component.screencomponent.CreditDetails;
 import com.pelvofen.knockdown.screen.CreditScreen;
 import com.pelvofen.knockdown.screen.HelpPopup;
 import com.pelvofen.knockdown.screen.LevelScreen;
+import com.pelvofen.knockdown.screen.PlayScreen;
 import com.pelvofen.knockdown.screen.QuitPopup;
 import com.pelvofen.knockdown.screen.SettingsPopup;
 import com.pelvofen.knockdown.screen.StartScreen;
@@ -180,6 +179,7 @@ public class GameActivityTest {
 
         tap(driver, HELP_OK);
         assertNull(driver.find(HelpPopup.class));
+        assertTrue("OK resumes the game", driver.find(PlayScreen.class).getTouchEnabled());
         assertEquals(View.GONE, driver.banner().getVisibility());
     }
 
