@@ -215,6 +215,56 @@ public class PlayTest {
     }
 
     @Test
+    public void anAimIsLetGoOnPauseAndWhenPulledBackAndRestartStartsTheTimeOutAfresh() throws Exception {
+        GameDriver driver = GameDriver.launch();
+        PlayScreen play = startLevelOne(driver);
+        SlingShot sling = (SlingShot) GameDriver.field(play, "slingShot");
+        GraphicContainer ball = (GraphicContainer) GameDriver.field(play, "ballToShoot");
+        List<?> dots = (List<?>) GameDriver.field(play, "trajectoryDots");
+
+        // Paused while aiming: after Resume the sling is at rest and a plain tap shoots nothing.
+        driver.touch(MotionEvent.ACTION_DOWN, 900, 500);
+        driver.touch(MotionEvent.ACTION_MOVE, 1000, 560);
+        driver.back();
+        driver.touch(MotionEvent.ACTION_UP, 1000, 560);
+        tap(driver, PAUSED_RESUME);
+        assertFalse(sling.getStretched());
+        assertTrue(dots.isEmpty());
+        assertTrue(((GraphicContainer) GameDriver.field(play, "pauseButton")).getTouchEnabled());
+        driver.tap(900, 500);
+        assertTrue(((List<?>) GameDriver.field(play, "ballsShooted")).isEmpty());
+        assertEquals(sling.getBallPlace(), new PointF(ball.getX(), ball.getY()));
+
+        // A pull brought back to where it began: the dots go and the ball returns to its seat.
+        driver.touch(MotionEvent.ACTION_DOWN, 900, 500);
+        driver.touch(MotionEvent.ACTION_MOVE, 1000, 560);
+        driver.touch(MotionEvent.ACTION_MOVE, 900, 500);
+        assertTrue(dots.isEmpty());
+        driver.touch(MotionEvent.ACTION_UP, 900, 500);
+        assertEquals(sling.getBallPlace(), new PointF(ball.getX(), ball.getY()));
+
+        // Level 51's boxes ride moving platforms: a Restart within the time-out starts it afresh.
+        RuntimeEnvironment.getApplication().getSharedPreferences("knockdown_saved_pref", Context.MODE_PRIVATE)
+                .edit().putInt("lastOpenLevelIndex", 50).commit();
+        driver = GameDriver.launch();
+        tap(driver, GameActivityTest.PLAY);
+        driver.tap(428, 452);
+        play = driver.find(PlayScreen.class);
+        assertEquals(51, ((LevelData) GameDriver.field(play, "level")).number);
+        for (int frame = 0; frame < 5000 && (Float) GameDriver.field(play, "timeElapsedAfterAllBallFinished") == 0; frame++) {
+            if (popupType(driver) == LevelTransitionPopup.TYPE_FAILED)
+                driver.tap(1130, 690); // the boxes stood still when the last ball went: restart
+            else if (GameDriver.field(play, "ballToShoot") != null)
+                shootAway(driver);
+            driver.frames(1);
+        }
+        assertTrue((Float) GameDriver.field(play, "timeElapsedAfterAllBallFinished") > 0);
+        driver.back();
+        tap(driver, PAUSED_RESTART);
+        assertEquals(0, (Float) GameDriver.field(play, "timeElapsedAfterAllBallFinished"), 0);
+    }
+
+    @Test
     public void otherSurfaceSizesFitTheSceneAndTouchesLandOnIt() throws Exception {
         GameDriver wide = new GameDriver(2400, 1080);
         assertEquals(1170, wide.game().getWidth(), 0.5f);

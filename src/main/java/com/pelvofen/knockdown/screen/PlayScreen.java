@@ -274,6 +274,15 @@ public class PlayScreen extends Screen{
 
 		resumed = false;
 
+		// An aim in progress is let go unshot: its touch-up goes to the popup, not the background.
+		touchStartPosition = null;
+		pauseButton.setTouchEnabled(true);
+		removeAimTrajectory();
+		if(slingShot.getStretched()){
+			slingShot.reset();
+			slingShot.updateBallPosition(ballToShoot);
+		}
+
 		for(int i = 0; i < ballsShooted.size(); ++i){
 			ballsShooted.get(i).pause();
 		}
@@ -360,6 +369,7 @@ public class PlayScreen extends Screen{
 	public void reset(){
 		ballShootedCount = 0;
 		successStarCount = 0;
+		timeElapsedAfterAllBallFinished = 0;
 
 		succeeded = false;
 

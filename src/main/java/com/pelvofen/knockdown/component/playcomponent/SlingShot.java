@@ -101,7 +101,9 @@ public class SlingShot extends GraphicContainer {
         float forcelength = forcePercent * 75;
         if (!(forcelength > MINIMUM_SEAT_DIST)) {
             if (stretched) {
+                forceLengthChanged = -force.length();
                 reset();
+                forceChanged = true;
             }
             return;
         }
