@@ -214,12 +214,15 @@ public class SoundManager
 				}
 
 			});
+			// create() has already prepared the player, so it can start at once.
+			mediaPlayer.setLooping(true);
+			bgSoundPrepared = true;
 		}
 	}
 
 	/**
-	 * The first call only requests preparation and returns without playing. Playback starts on a
-	 * later call, after onPrepared has set bgSoundPrepared.
+	 * After stopBGSound, the first call only requests preparation and returns without playing.
+	 * Playback starts on a later call, after onPrepared has set bgSoundPrepared.
 	 */
 	public void startBGSound()
 	{
@@ -297,12 +300,12 @@ public class SoundManager
 	}
 	
 	/**
-	 * Acts only when prepared. Afterwards mediaPlayer is null, so loadBackgroundSound must run
+	 * Acts only when loaded. Afterwards mediaPlayer is null, so loadBackgroundSound must run
 	 * before the next background call.
 	 */
 	public void unloadBGSound()
 	{
-		if(bgSoundPrepared)
+		if(mediaPlayer != null)
 		{
 			mediaPlayer.stop();
 			mediaPlayer.release();	

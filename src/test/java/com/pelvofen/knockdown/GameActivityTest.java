@@ -65,6 +65,15 @@ public class GameActivityTest {
         assertEquals(1, driver.game().getChildrenCount());
         assertNotNull(driver.find(StartScreen.class));
         assertTrue(driver.game().soundManager.bgSoundResumed);
+
+        // A stopped track is let go when unloaded; a new one plays from the first start.
+        SoundManager sound = driver.game().soundManager;
+        sound.stopBGSound();
+        sound.unloadBGSound();
+        assertNull(GameDriver.field(sound, "mediaPlayer"));
+        sound.loadBackgroundSound(R.raw.background);
+        sound.startBGSound();
+        assertTrue(sound.bgSoundResumed);
     }
 
     @Test

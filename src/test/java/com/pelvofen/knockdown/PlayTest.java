@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.pelvofen.knockdown.component.playcomponent.Ground;
 import com.pelvofen.knockdown.component.playcomponent.Platform;
 import com.pelvofen.knockdown.component.playcomponent.SlingShot;
 import com.pelvofen.knockdown.component.playcomponent.Tree;
@@ -271,6 +272,15 @@ public class PlayTest {
         assertEquals(105, wide.find(StartScreen.class).getX(), 0.5f);
         wide.tap(30 + (105 + 480) * 2, 462);
         assertNotNull(wide.find(LevelScreen.class));
+        // Level 1, with the ground reaching out to the wider screen's left edge.
+        wide.tap(30 + (105 + 214) * 2, 186);
+        wide.tap(30 + (105 + 627) * 2, 768);
+        PlayScreen play = wide.find(PlayScreen.class);
+        Ground ground = (Ground) GameDriver.field(play, "ground");
+        assertTrue(ground.getX() < -50);
+        Body groundBody = (Body) GameDriver.field(ground, "physicsBody");
+        assertEquals("the ground's body sits under its picture", (ground.getX() + ground.getWidth() / 2) / 100,
+                groundBody.getPosition().x, 0.01f);
 
         GameDriver square = new GameDriver(1024, 768);
         assertEquals(640, square.game().getHeight(), 0.5f);

@@ -226,13 +226,12 @@ public class DataSource
 	private void loadData()
 	{
 		
-		try
+		// The context must be a GameActivity, because its assetManager is read directly.
+		try (InputStream is = ((GameActivity)context).assetManager.open("xml/game_data.xml"))
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xmlParser = factory.newPullParser();
 			
-			// The context must be a GameActivity, because its assetManager is read directly.
-			InputStream is = ((GameActivity)context).assetManager.open("xml/game_data.xml");
 			xmlParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			xmlParser.setInput(is, null);
 			parseXML(xmlParser);

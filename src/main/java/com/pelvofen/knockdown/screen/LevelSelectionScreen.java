@@ -99,14 +99,13 @@ public class LevelSelectionScreen extends Window {
 		// running.
 		if(isActionDown){
 			this.isActionDown = false;
-			if(this.thumbHolderTween == null)
-				this.lastTouchX = touchPoint.x;
+			this.lastTouchX = touchPoint.x;
 		}else if(isActionMove){
 			this.isActionMove = false;
 			if(this.thumbHolderTween == null){
 				this.thumbHolderPos.x += touchPoint.x - this.lastTouchX;
-				this.lastTouchX = touchPoint.x;
 			}
+			this.lastTouchX = touchPoint.x;
 		}else if(isActionUp){
 			this.isActionUp = false;
 			// changePage always starts a snap tween. Thumbs get the tap, in holder coordinates,

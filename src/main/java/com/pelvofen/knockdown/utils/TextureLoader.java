@@ -9,6 +9,7 @@ import android.opengl.GLUtils;
 import com.pelvofen.knockdown.GameActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -164,8 +165,8 @@ public class TextureLoader {
             return textureCache.get(cacheID);
         AssetManager assetManager = GameActivity.getAppContext().getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(filename));
+        try (InputStream is = assetManager.open(filename)) {
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException ioex) {
             // A missing asset returns 0 and is not cached.
             return 0;
@@ -191,8 +192,8 @@ public class TextureLoader {
             return textureCache.get(cacheID);
         AssetManager assetManager = GameActivity.getAppContext().getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(filename));
+        try (InputStream is = assetManager.open(filename)) {
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException ioex) {
             return 0;
         }

@@ -38,9 +38,9 @@ public class Ground extends Graphic {
 		box2Dworld = world;
 		
 		BodyDef bd = new BodyDef();
-		// The body x is (x+width)/2 in physics units, so x 0 and width 800 give 4.0. The body sits
+		// The body x is x+width/2 in physics units, so x 0 and width 800 give 4.0. The body sits
 		// 10 units below startY.
-		bd.position.set((x+width)/2.f/100.0f, (startY+10)/100.0f);
+		bd.position.set((x+width/2.f)/100.0f, (startY+10)/100.0f);
 		physicsBody = box2Dworld.createBody(bd);
 		
 		PolygonShape pgs = new PolygonShape();

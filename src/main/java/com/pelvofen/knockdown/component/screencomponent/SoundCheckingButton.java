@@ -87,6 +87,7 @@ public class SoundCheckingButton
 
 	public void refreshTexture()
 	{
+		bg.refreshTexture();
 		labelView.refreshTexture();
 	}
 
@@ -110,12 +111,14 @@ public class SoundCheckingButton
 
 			bg.setX(x);
 			bg.setY(y);
+			bg.setAlpha(alpha);
 		}
 	}
 
 	public void setAlpha(float alpha)
 	{
 		this.alpha = alpha;
+		bg.setAlpha(alpha);
 	}
 
 	public boolean getTouchedEvent()
