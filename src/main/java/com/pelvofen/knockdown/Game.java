@@ -74,7 +74,7 @@ public class Game extends Root {
         levelIndex = dataSource.getLastOpenLevelIndex();
         soundManager = new SoundManager(renderer.context, dataSource);
         soundManager.loadBackgroundSound(R.raw.background);
-        soundManager.loadSounds(0);
+        soundManager.loadSounds(SoundManager.SOUND_GROUP_COMMON);
         // GraphicDepthManager is static, so anything registered by an earlier Game is cleared
         // before any screen is added.
         GraphicDepthManager.clear();
@@ -215,8 +215,7 @@ public class Game extends Root {
                 Log.d(TAG, "Pause Button or Device back button Tapped");
                 screen.setTouchEnabled(false);
                 screen.pause();  // Pause the game and then
-                // Popup type 3 is pause, 1 is level completed and 2 is level failed.
-                popup = new LevelTransitionPopup(this, 3, levelIndex); // Create Pause Popup
+                popup = new LevelTransitionPopup(this, LevelTransitionPopup.TYPE_PAUSED, levelIndex); // Create Pause Popup
                 addChild(popup); // Draw Pause Popup
                 ((GameActivity)renderer.context).changeAdPosition(Gravity.TOP
                         | Gravity.CENTER_HORIZONTAL);
@@ -228,9 +227,9 @@ public class Game extends Root {
                     if (levelIndex < dataSource.levels.size() - 1) {    // If not last level
                         dataSource.setLastOpenLevelIndex(levelIndex + 1);
                     }
-                    popup = new LevelTransitionPopup(this, 1, levelIndex, screen.getSuccessStarCount()); // Create Level Completed Popup
+                    popup = new LevelTransitionPopup(this, LevelTransitionPopup.TYPE_SUCCEEDED, levelIndex, screen.getSuccessStarCount()); // Create Level Completed Popup
                 } else {    // If failed
-                    popup = new LevelTransitionPopup(this, 2, levelIndex); // Create Level Failed Popup
+                    popup = new LevelTransitionPopup(this, LevelTransitionPopup.TYPE_FAILED, levelIndex); // Create Level Failed Popup
                 }
                 // When an interstitial is shown, the popup is created but not added. It is added
                 // after the ad closes, further down.
@@ -238,7 +237,7 @@ public class Game extends Root {
                     showInterstitialAd();
                 else {
                     addChild(popup); // Draw Level Transition Popup
-                    soundManager.playSound(((LevelTransitionPopup) popup).getType() == 1 ? soundManager.levelCompletedSoundID : soundManager.levelFailedSoundID);
+                    soundManager.playSound(((LevelTransitionPopup) popup).getType() == LevelTransitionPopup.TYPE_SUCCEEDED ? soundManager.levelCompletedSoundID : soundManager.levelFailedSoundID);
                 }
                 ((GameActivity)renderer.context).changeAdPosition(Gravity.TOP
                         | Gravity.CENTER_HORIZONTAL);
@@ -248,7 +247,7 @@ public class Game extends Root {
             // screen.
             if (interstitialAdClosed) {
                 addChild(popup); // Draw Level Transition Popup
-                soundManager.playSound(((LevelTransitionPopup) popup).getType() == 1 ? soundManager.levelCompletedSoundID : soundManager.levelFailedSoundID);
+                soundManager.playSound(((LevelTransitionPopup) popup).getType() == LevelTransitionPopup.TYPE_SUCCEEDED ? soundManager.levelCompletedSoundID : soundManager.levelFailedSoundID);
             }
         }
         // Popup events are processed in the same frame as the screen events above.
@@ -324,11 +323,11 @@ public class Game extends Root {
                     removeChild(currentScreen);  // Do not draw current PlayScreen.
                     currentScreen.destroy();
                     currentScreen = nextScreen;
-                    // A level_left event is sent only when the popup is not of type 1, since a
+                    // A level_left event is sent only when the popup is not TYPE_SUCCEEDED, since a
                     // completed level is not counted as left.
                     nextScreen = null;
                     //-LOGGING FOR REPORTING
-                    if (transitionPopup.getType() != 1)
+                    if (transitionPopup.getType() != LevelTransitionPopup.TYPE_SUCCEEDED)
                         sendAnalyticsLogEventForLevelLeft(levelIndex + 1);
                     //-----END---------------------------------
                     ((GameActivity)renderer.context).changeAdPosition(Gravity.BOTTOM
@@ -343,9 +342,9 @@ public class Game extends Root {
                     ((PlayScreen) currentScreen).loadLevel(dataSource.levels.get(levelIndex));
                     sendAnalyticsLogEventForLevelRestarted(levelIndex + 1);
                     ((GameActivity)renderer.context).setBannerAdVisiblity(false);
-                } else if ((transitionPopup.getType() == 3) && (transitionPopup.isResumeButtonTapped() // If transition popup of type Pause and resume button tapped, then
+                } else if ((transitionPopup.getType() == LevelTransitionPopup.TYPE_PAUSED) && (transitionPopup.isResumeButtonTapped() // If transition popup of type Pause and resume button tapped, then
                         || transitionPopup.isDeviceBackButtonTapped())) {            // Or if device back button(when screen is already paused) is tapped)
-                    // Resume and device back close the popup only for type 3. On completed or
+                    // Resume and device back close the popup only for TYPE_PAUSED. On completed or
                     // failed popups, back does nothing here.
                     removeChild(popup); // Do not draw Pause Popup
                     popup.destroy();

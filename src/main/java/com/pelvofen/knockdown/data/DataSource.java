@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.pelvofen.knockdown.GameActivity;
 import com.pelvofen.knockdown.R;
+import com.pelvofen.knockdown.component.playcomponent.Box;
 import com.pelvofen.knockdown.utils.Size;
 
 import java.io.IOException;
@@ -313,19 +314,19 @@ public class DataSource
 					if(name.equals("box"))
 					{
 						String type = parser.getAttributeValue(0);
-						int sizeType = 0;
-						// Any color other than green or yellow gives size type 0. Attributes 1 and
+						int boxType = Box.TYPE_BLUE;
+						// Any color other than green or yellow gives Box.TYPE_BLUE. Attributes 1 and
 						// 2 are the position.
 						if(type.equals("green"))
 						{
-							sizeType = 1;
+							boxType = Box.TYPE_GREEN;
 						}
 						else if(type.equals("yellow"))
 						{
-							sizeType = 2;
+							boxType = Box.TYPE_ORANGE;
 						}
 						
-						BoxData box = new BoxData(Float.parseFloat(parser.getAttributeValue(1)),Float.parseFloat(parser.getAttributeValue(2)), sizeType);
+						BoxData box = new BoxData(Float.parseFloat(parser.getAttributeValue(1)),Float.parseFloat(parser.getAttributeValue(2)), boxType);
 						level.boxes.add(box);
 						break;
 					}

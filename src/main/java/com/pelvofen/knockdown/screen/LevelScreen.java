@@ -62,12 +62,11 @@ public class LevelScreen extends Screen {
 		thumbPagesContainer = new GraphicContainer();
 		addChild(thumbPagesContainer);
 		
-		// 15 levels per page:
-		totalPageCount = (int) Math.ceil(((double) levels.size()) / 15);
-		// For example, 31 levels give ceil(31 / 15) = 3 pages, and no levels give 0.
-		currentThumbPageIndex = currentLevelIndex / 15;
-		
+		// 15 levels per page. For example, 31 levels give ceil(31 / 15) = 3 pages, and no levels give 0.
+		totalPageCount = (int) Math.ceil(((double) levels.size()) / LevelThumbPage.MAX_CAPACITY);
 		// Integer division: level index 16 opens page 1.
+		currentThumbPageIndex = currentLevelIndex / LevelThumbPage.MAX_CAPACITY;
+		
 		currentThumbPage = createLevelThumbPage(currentThumbPageIndex);
 		thumbPagesContainer.addChild(currentThumbPage);
 	}
@@ -125,18 +124,18 @@ public class LevelScreen extends Screen {
 		
 		// current page:
 		if (currentThumbPage != null) {
-			// 640 is the page width. The container is shifted so the current page is centred. With
-			// a screen and root width of 1172, page 2 gives 266 - 2344 = -2078.
-			thumbPagesContainer.setX( ((getWidth() - 640) / 2) - currentThumbPage.getIndex() * root.getWidth());
+			// The container is shifted so the current page is centred. With a 640 page width and
+			// screen and root width of 1172, page 2 gives 266 - 2344 = -2078.
+			thumbPagesContainer.setX( ((getWidth() - LevelThumbPage.WIDTH) / 2) - currentThumbPage.getIndex() * root.getWidth());
 		} else {
-			thumbPagesContainer.setX( (getWidth() - 640) / 2);
+			thumbPagesContainer.setX( (getWidth() - LevelThumbPage.WIDTH) / 2);
 		}
 		
 		
 		
 		// Spans from the first page's left edge to the last page's right edge. For 3 pages and
 		// root width 1172, this is 3*640 + 532*2 = 2984.
-		thumbPagesContainer.setWidth(totalPageCount * 640 + (root.getWidth() - 640) * (totalPageCount - 1));
+		thumbPagesContainer.setWidth(totalPageCount * LevelThumbPage.WIDTH + (root.getWidth() - LevelThumbPage.WIDTH) * (totalPageCount - 1));
 	}
 	
 	/**
@@ -144,8 +143,8 @@ public class LevelScreen extends Screen {
 	 * page does not hold a view of levels.
 	 */
 	private LevelThumbPage createLevelThumbPage(int thumbPageIndex) {
-		int startIndex = thumbPageIndex * 15;
-		int endIndex = startIndex + 15;
+		int startIndex = thumbPageIndex * LevelThumbPage.MAX_CAPACITY;
+		int endIndex = startIndex + LevelThumbPage.MAX_CAPACITY;
 		
 		ArrayList<LevelData> pageLevels = null;
 		if (endIndex <= levels.size()) {
@@ -171,7 +170,7 @@ public class LevelScreen extends Screen {
 			float pageX = thumbPagesContainer.getX() + i * root.getWidth();
 			// A page is kept when its 640-wide span overlaps the range from the root's left edge
 			// (-getX()) to (root width + width) / 2.
-			if (pageX + 640 > -getX() && 
+			if (pageX + LevelThumbPage.WIDTH > -getX() && 
 					pageX < (root.getWidth() + getWidth()) / 2) {
 				if (!isPageAdded(i)) {
 					thumbPagesContainer.addChild(createLevelThumbPage(i));
@@ -255,7 +254,7 @@ public class LevelScreen extends Screen {
 				if (touchDeltaX < 0) {
 					// swipe left
 					
-					if ((thumbPagesContainer.getX() + thumbPagesContainer.getWidth()) > (getWidth() + 640) / 2) {
+					if ((thumbPagesContainer.getX() + thumbPagesContainer.getWidth()) > (getWidth() + LevelThumbPage.WIDTH) / 2) {
 						moveLevelThumbPageContainer(touchDeltaX);
 					} else {
 						// Past the last page, the container moves only a tenth of the finger's
@@ -264,7 +263,7 @@ public class LevelScreen extends Screen {
 					}
 				} else {
 					// swipe right
-					if (thumbPagesContainer.getX() < (getWidth() - 640) / 2) {
+					if (thumbPagesContainer.getX() < (getWidth() - LevelThumbPage.WIDTH) / 2) {
 						moveLevelThumbPageContainer(touchDeltaX);
 					} else {
 						moveLevelThumbPageContainer(touchDeltaX * 0.1f);
@@ -286,7 +285,7 @@ public class LevelScreen extends Screen {
 			
 			// The page nearest the centred position. With a screen and root width of 1172 and x =
 			// -1500: (266 + 1500) / 1172 = 1.51, which rounds to 2.
-			int newPageIndex = Math.round(((getWidth() - 640) / 2 - thumbPagesContainer.getX()) / root.getWidth());
+			int newPageIndex = Math.round(((getWidth() - LevelThumbPage.WIDTH) / 2 - thumbPagesContainer.getX()) / root.getWidth());
 			// A flick faster than 100 that did not get past halfway still turns one page, without
 			// going below the first or beyond the last page.
 			if (Math.abs(swipeHorizontalSpeed) > 100) {
@@ -302,9 +301,9 @@ public class LevelScreen extends Screen {
 			
 			currentThumbPageIndex = newPageIndex;
 			
-			float newX = ((getWidth() - 640) / 2) - currentThumbPageIndex * root.getWidth();
+			float newX = ((getWidth() - LevelThumbPage.WIDTH) / 2) - currentThumbPageIndex * root.getWidth();
 			
-			thumbPagesTween = new Tween(new float[] {thumbPagesContainer.getX()}, new float[] {newX}, 300, 2);
+			thumbPagesTween = new Tween(new float[] {thumbPagesContainer.getX()}, new float[] {newX}, 300, Tween.TYPE_EASE_OUT);
 		}
 		
 		if (thumbPagesTween != null) {

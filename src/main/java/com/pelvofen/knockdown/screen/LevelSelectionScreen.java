@@ -167,7 +167,7 @@ public class LevelSelectionScreen extends Window {
 		
 		float[] positions = {this.thumbHolderPos.x};
 		float[] targets = {PAGE_POS.x - this.pageIndex*800};
-		this.thumbHolderTween = new Tween(positions, targets, 300, 2);
+		this.thumbHolderTween = new Tween(positions, targets, 300, Tween.TYPE_EASE_OUT);
 		return isPageChanged;
 	}
 

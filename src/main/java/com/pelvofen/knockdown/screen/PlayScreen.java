@@ -7,6 +7,7 @@ import android.util.Log;
 import com.pelvofen.knockdown.BunchTextureLoader;
 import com.pelvofen.knockdown.Game;
 import com.pelvofen.knockdown.GameActivity;
+import com.pelvofen.knockdown.SoundManager;
 import com.pelvofen.knockdown.component.playcomponent.B2BodyCustomContactListener;
 import com.pelvofen.knockdown.component.playcomponent.B2BodyUserData;
 import com.pelvofen.knockdown.component.playcomponent.Ball;
@@ -122,7 +123,7 @@ public class PlayScreen extends Screen{
 		addChild(background);
 		background.setY(510);
 
-		game.soundManager.loadSounds(2);
+		game.soundManager.loadSounds(SoundManager.SOUND_GROUP_PLAY);
 	}
 	
 	@Override
@@ -535,7 +536,7 @@ public class PlayScreen extends Screen{
 			// Stepping i back after a removal keeps the next element from being skipped.
 			for(int i = 0; i < ballsShooted.size(); ++i){
 				Ball ball = ballsShooted.get(i);
-				if(ball.phase == 3){
+				if(ball.phase == Ball.PHASE_TO_BE_REMOVED){
 					ball.destroy();
 					ballsShooted.remove(i);
 					i--;
@@ -569,7 +570,7 @@ public class PlayScreen extends Screen{
 					// destroy ball in hand
 					ball.destroy();
 
-					ballTakeTween = new Tween(startPosition,endPosition,1000,2);
+					ballTakeTween = new Tween(startPosition,endPosition,1000,Tween.TYPE_EASE_OUT);
 
 					// create a new ball to shoot
 					ballToShoot = new Ball(startPosition[0],startPosition[1],box2Dworld,game.soundManager);
@@ -587,7 +588,7 @@ public class PlayScreen extends Screen{
 
 			for(int i = 0; i < boxes.size(); ++i){
 				Box box = boxes.get(i);
-				if(box.phase == 2){
+				if(box.phase == Box.PHASE_TO_BE_REMOVED){
 					box.destroy();
 					boxes.remove(i);
 					i--;
@@ -659,7 +660,7 @@ public class PlayScreen extends Screen{
 				boolean allBoxSettled = true;
 				for(int i = 0; i < boxes.size(); ++i){
 					Box box = boxes.get(i);
-					if(box.phase != 0 || box.isInMotion){
+					if(box.phase != Box.PHASE_ON_MISSION || box.isInMotion){
 						allBoxSettled = false;
 						break;
 					}
@@ -752,7 +753,7 @@ public class PlayScreen extends Screen{
 	public void destroy(){
 		super.destroy();
 		// unload sounds
-		game.soundManager.unloadSounds(2);
+		game.soundManager.unloadSounds(SoundManager.SOUND_GROUP_PLAY);
 		BunchTextureLoader.unloadTextures(BunchTextureLoader.PLAY_SCREEN_TEXTURES_PATH);
 	}
 }

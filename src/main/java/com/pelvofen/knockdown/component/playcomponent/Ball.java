@@ -88,7 +88,7 @@ public class Ball extends PlayItem
 	public void shoot(World box2dWord, PointF shootPower) 
 	{
 		body=getBody(box2dWord, shootPower);
-		B2BallBodyUserData userData=new B2BallBodyUserData(B2BoxBodyUserData.BODY_TYPE_BALL);
+		B2BallBodyUserData userData=new B2BallBodyUserData(B2BodyUserData.BODY_TYPE_BALL);
 		body.setUserData(userData);
 		phase=PHASE_ON_MISSION;
 		// Snapshots the new body so the first interpolation has a previous state.
@@ -222,7 +222,7 @@ public class Ball extends PlayItem
 	{
 		// Alpha goes from 1 to 0 over 500 ms.
 		fadeOutTween=new Tween(new float[]{1},new float[]{0},
-				500,2);
+				500,Tween.TYPE_EASE_OUT);
 	}
 
 	/**

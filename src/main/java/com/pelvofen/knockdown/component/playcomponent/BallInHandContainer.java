@@ -55,7 +55,7 @@ public class BallInHandContainer extends GraphicContainer{
 				ballsMoveTween = new Tween(new float[]{BallInHand.WIDTH+GAP_BETWEEN_BALL}, 
 										   new float[]{0}, 
 										   500, 
-										   2);
+										   Tween.TYPE_EASE_OUT);
 			
 			this.removeChild(ballList.get(0));
 			return ballList.remove(0);

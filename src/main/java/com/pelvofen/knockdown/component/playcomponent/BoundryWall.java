@@ -35,7 +35,7 @@ public class BoundryWall extends GraphicContainer {
 		// Screen coordinates are divided by 100 to get physics coordinates.
 		bd.position.set(x/100.0f, y/100.0f);
 		physicsBody = box2DWorld.createBody(bd);
-		physicsBody.setUserData(new B2BoundryWallBodyUserData(6));
+		physicsBody.setUserData(new B2BoundryWallBodyUserData(B2BodyUserData.BODY_TYPE_BOUNDRY_WALL));
 		
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.restitution = 0.3f;

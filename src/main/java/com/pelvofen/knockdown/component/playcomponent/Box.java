@@ -87,7 +87,7 @@ public class Box extends PlayItem {
 		fixtureDef.restitution = 0.3f;
 		
 		physicsBody.createFixture(fixtureDef);
-		physicsBody.setUserData(new B2BoxBodyUserData(1));
+		physicsBody.setUserData(new B2BoxBodyUserData(B2BodyUserData.BODY_TYPE_BOX));
 	}
 	
 	private void updateTexture()
@@ -301,7 +301,7 @@ public class Box extends PlayItem {
 
 	private void fadeOut()
 	{
-		this.fadeOutTween = new Tween(new float[]{1}, new float[]{0}, 500, 2);
+		this.fadeOutTween = new Tween(new float[]{1}, new float[]{0}, 500, Tween.TYPE_EASE_OUT);
 	}
 	
 	

@@ -54,7 +54,7 @@ public class Ground extends Graphic {
 		fixtureDef.friction = 1;
 		
 		physicsBody.createFixture(fixtureDef);
-		physicsBody.setUserData(new B2GroundBodyUserData(5));
+		physicsBody.setUserData(new B2GroundBodyUserData(B2BodyUserData.BODY_TYPE_GROUND));
 	}
 
 	@Override

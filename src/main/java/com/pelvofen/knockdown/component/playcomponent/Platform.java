@@ -133,7 +133,7 @@ public class Platform extends GraphicContainer {
         // The same def is reused, so both fixtures get friction 1 and restitution 0.3.
         bodyfixturedef.shape = topbodyshape;
         physicsBody.createFixture(bodyfixturedef);
-        B2BodyUserData bhdata = new B2BodyUserData(2);
+        B2BodyUserData bhdata = new B2BodyUserData(B2BodyUserData.BODY_TYPE_PLATFORM);
         physicsBody.setUserData(bhdata);
         if (data.bodyType == 1) {
             // Pixel distance of one leg, used as the stop threshold in both directions. For

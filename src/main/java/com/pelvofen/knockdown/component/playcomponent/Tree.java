@@ -65,7 +65,7 @@ public class Tree extends GraphicContainer {
         bodyDef.position.set((platformData.position.x + data.position.x) / 100f, (platformData.position.y + data.position.y) / 100f);
         physicsBody = box2DWorld.createBody(bodyDef);
 
-        B2BodyUserData bodyUserData = new B2BodyUserData(3);
+        B2BodyUserData bodyUserData = new B2BodyUserData(B2BodyUserData.BODY_TYPE_TREE);
         physicsBody.setUserData(bodyUserData);
 
         // The tree's offset from the platform body, in meters. It advances only by

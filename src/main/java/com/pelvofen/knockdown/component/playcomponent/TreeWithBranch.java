@@ -34,14 +34,13 @@ public class TreeWithBranch extends Tree {
         PointF branchSize = new PointF(30f, 10f);
         float branchAngle;
 
-        // sizeType: 0 small, 1 medium, 2 large, 3 xlarge, 4 xxlarge; branchSide 1 is the right side
         switch (data.sizeType) {
-            case 0:
+            case TreeWithBranchData.SIZE_TYPE_SMALL:
                 // Each side uses its own image with its own anchor. For example, for the small
                 // size the right graphic starts at y -64 while the left one starts at its full
                 // height, -104. The shape offsets are matched to each image, so change them
                 // together.
-                if (data.branchSide == 1) {
+                if (data.branchSide == TreeWithBranchData.BRANCH_SIDE_RIGHT) {
                     graphic = new Graphic(
                             20,
                             new PointF(-30f, -64f),
@@ -69,8 +68,8 @@ public class TreeWithBranch extends Tree {
                 // Trunk width is always 32 px. Heights by size are 86, 136, 174, 200 and 236.
                 trunkSize.set(32f, 86f);
                 break;
-            case 1:
-                if (data.branchSide == 1) {
+            case TreeWithBranchData.SIZE_TYPE_MEDIUM:
+                if (data.branchSide == TreeWithBranchData.BRANCH_SIDE_RIGHT) {
                     graphic = new Graphic(
                             20,
                             new PointF(-30f, -128f),
@@ -95,8 +94,8 @@ public class TreeWithBranch extends Tree {
                 }
                 trunkSize.set(32f, 136f);
                 break;
-            case 2:
-                if (data.branchSide == 1) {
+            case TreeWithBranchData.SIZE_TYPE_LARGE:
+                if (data.branchSide == TreeWithBranchData.BRANCH_SIDE_RIGHT) {
                     graphic = new Graphic(
                             20,
                             new PointF(-30f, -128f),
@@ -121,8 +120,8 @@ public class TreeWithBranch extends Tree {
                 }
                 trunkSize.set(32f, 174f);
                 break;
-            case 3:
-                if (data.branchSide == 1) {
+            case TreeWithBranchData.SIZE_TYPE_XLARGE:
+                if (data.branchSide == TreeWithBranchData.BRANCH_SIDE_RIGHT) {
                     // In this right-branch case, the graphic offset and both shape positions are
                     // positive, unlike the other sizes. Keep them in step when editing.
                     graphic = new Graphic(
@@ -149,8 +148,8 @@ public class TreeWithBranch extends Tree {
                 }
                 trunkSize.set(32f, 200f);
                 break;
-            case 4:
-                if (data.branchSide == 1) {
+            case TreeWithBranchData.SIZE_TYPE_XXLARGE:
+                if (data.branchSide == TreeWithBranchData.BRANCH_SIDE_RIGHT) {
                     graphic = new Graphic(
                             20,
                             new PointF(1f, 1f),

@@ -60,24 +60,24 @@ public class Wood extends GraphicContainer {
     	//Instantiate children objects
     	float[] vs = null; //Fixture box of the body: offset x, offset y, width, height
     	Log.d(TAG, "data.sizeType: " + data.sizeType);
-    	// Only shapeType 0 with sizeType 0 to 4 assigns graphic and vs, and the code below uses
+    	// Only a straight shape with a known size assigns graphic and vs, and the code below uses
     	// both.
-    	if(data.shapeType == 0){
-    		if(data.sizeType == 0){
+    	if(data.shapeType == WoodData.SHAPE_TYPE_STRAIT){
+    		if(data.sizeType == WoodData.SIZE_TYPE_SMALL){
     			// The offset is half the image height, so the drawing is centred vertically on the
     			// body position. For example, -50 for a 100 px plank.
     			graphic = new Graphic(20, new PointF(-12, -50), new Size(26, 100), new Size(32, 128), new Rect(0, 0, 26, 100), "img/play_screen/wood_small.png");
     			vs = new float[]{0, 0, 26, 100};
-    		}else if(data.sizeType == 1){
+    		}else if(data.sizeType == WoodData.SIZE_TYPE_MEDIUM){
     			graphic = new Graphic(20, new PointF(-12, -75), new Size(26, 150), new Size(32, 256), new Rect(0, 0, 26, 150), "img/play_screen/wood_medium.png");
     			vs = new float[]{0, 0, 26, 150};
-    		}else if(data.sizeType == 2){
+    		}else if(data.sizeType == WoodData.SIZE_TYPE_LARGE){
     			graphic = new Graphic(20, new PointF(-12, -100), new Size(26, 200), new Size(32, 256), new Rect(0, 0, 26, 200), "img/play_screen/wood_large.png");
     			vs = new float[]{0, 0, 26, 200};
-    		}else if(data.sizeType == 3){
+    		}else if(data.sizeType == WoodData.SIZE_TYPE_XLARGE){
     			graphic = new Graphic(20, new PointF(-13, -125), new Size(26, 250), new Size(32, 256), new Rect(0, 0, 26, 250), "img/play_screen/wood_xlarge.png");
     			vs = new float[]{0, 0, 26, 250};
-    		}else if(data.sizeType == 4){
+    		}else if(data.sizeType == WoodData.SIZE_TYPE_XXLARGE){
     			graphic = new Graphic(20, new PointF(-13, -150), new Size(26, 300), new Size(32, 512), new Rect(0, 0, 26, 300), "img/play_screen/wood_xxlarge.png");
     			vs = new float[]{0, 0, 26, 300};
     		}
@@ -107,7 +107,7 @@ public class Wood extends GraphicContainer {
     	physicsBody.createFixture(fixtureDef);
     	
     	//User data part
-    	physicsBody.setUserData(new B2BodyUserData(4));
+    	physicsBody.setUserData(new B2BodyUserData(B2BodyUserData.BODY_TYPE_WOOD));
     	
     	//Set up moving behaviours
     	//set up linear motion

@@ -34,7 +34,7 @@ public class LevelThumb extends GraphicContainer {
 		this.data = data;
 		
 		//Set up all type level
-		setTouchRect(new Rect(0, 0, 108, 106));
+		setTouchRect(new Rect(0, 0, WIDTH, HEIGHT));
 		
 		//Set up specific type level
 		if(data.isLocked){
@@ -46,7 +46,7 @@ public class LevelThumb extends GraphicContainer {
 		}else{
 			baseOnlyGraphic = new Graphic(1, new PointF(0, 0), new Size(108, 106), new Size(128, 128), new Rect(0, 0, 108, 106), "img/level_screen/level_thumb_bg_1x.png");
 			addChild(baseOnlyGraphic);
-			baseOnlyGraphic.setTouchRect(new Rect(0, 0, 108, 106));
+			baseOnlyGraphic.setTouchRect(new Rect(0, 0, WIDTH, HEIGHT));
 			
 			// Each level number needs its own image file. The -64,-32 offset centres the 128x64
 			// image at (54,53), the tile centre.
