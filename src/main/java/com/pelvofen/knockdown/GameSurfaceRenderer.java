@@ -316,7 +316,7 @@ public class GameSurfaceRenderer implements GLSurfaceView.Renderer {
             // one second = 1000 milliseconds
             int frameTime = (int) (startTime - lastFrameTime);
             // For example, 16 ms gives dt = 0.016 s.
-            float dt = ((float) frameTime / (float) 1000);
+            float dt = ((float) frameTime / 1000);
 
             update(dt);
 
@@ -333,7 +333,7 @@ public class GameSurfaceRenderer implements GLSurfaceView.Renderer {
         long endTime = System.currentTimeMillis();
         int frameTime = (int) (endTime - startTime);
         // If the frame took 5 ms, the thread sleeps 11 ms. Frames slower than 16 ms do not sleep.
-        int sleep = (int) (FRAME_PERIOD - frameTime);
+        int sleep = FRAME_PERIOD - frameTime;
         if (sleep > 0) {
             try {
                 Thread.sleep(sleep);

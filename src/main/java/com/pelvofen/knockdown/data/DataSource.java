@@ -307,8 +307,7 @@ public class DataSource
 					{
 						// Attributes on a ball element are ignored; each ball element just adds
 						// one BallData(0).
-						BallData ball = new BallData(0);
-						level.balls.add(ball);
+						level.balls.add(new BallData(0));
 						break;
 					}
 					if(name.equals("box"))
@@ -326,8 +325,7 @@ public class DataSource
 							boxType = Box.TYPE_ORANGE;
 						}
 						
-						BoxData box = new BoxData(Float.parseFloat(parser.getAttributeValue(1)),Float.parseFloat(parser.getAttributeValue(2)), boxType);
-						level.boxes.add(box);
+						level.boxes.add(new BoxData(Float.parseFloat(parser.getAttributeValue(1)),Float.parseFloat(parser.getAttributeValue(2)), boxType));
 						break;
 					}
 					if(name.equals("platform"))

@@ -483,8 +483,7 @@ public class PlayScreen extends Screen{
 
 			if((background.isTouchedDown() || background.isTouchMoved()) && touchStartPosition == null){
 				Log.d(TAG,"Start move");
-				PointF point = new PointF(getTouchX(),getTouchY());
-				touchStartPosition = point;
+				touchStartPosition = new PointF(getTouchX(),getTouchY());
 				pauseButton.setTouchEnabled(false);
 			}
 
@@ -721,8 +720,6 @@ public class PlayScreen extends Screen{
 	 * level's world is never stepped by the preview.
 	 */
 	private void createAimTrajectory() {
-		float deltaTime = TIME_STEP;
-
 		World world = createABox2DWorld();
 		Body body = ballToShoot.getBody(world,
 				new PointF(slingShot.getForce().x * 80 * level.slingShot.forceTimes,
@@ -733,7 +730,7 @@ public class PlayScreen extends Screen{
 		float minDensity = 0.2f;
 
 		for (int i = 0; i < trajectoryDotCount; i++){
-			world.step(deltaTime, VEL_ITERATION, POS_ITERATION);
+			world.step(TIME_STEP, VEL_ITERATION, POS_ITERATION);
 
 			float posX = body.getPosition().x * WORLD_SCALE;
 			float posY = body.getPosition().y * WORLD_SCALE;

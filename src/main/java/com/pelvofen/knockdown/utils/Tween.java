@@ -250,7 +250,7 @@ public class Tween {
             } else {
                 // Reached only when a is nonzero and at least |c|, so c/a lies within [-1, 1] for
                 // asin.
-                s = p/(PI_M2) * (float)Math.asin((double)(c/a));
+                s = p/(PI_M2) * (float)Math.asin(c/a);
             }
         return (a*(float)Math.pow(2,-10*t) * (float)Math.sin( (t*d-s) * (Math.PI * 2) / p ) + c + b);
     }

@@ -88,8 +88,7 @@ public class Ball extends PlayItem
 	public void shoot(World box2dWord, PointF shootPower) 
 	{
 		body=getBody(box2dWord, shootPower);
-		B2BallBodyUserData userData=new B2BallBodyUserData(B2BodyUserData.BODY_TYPE_BALL);
-		body.setUserData(userData);
+		body.setUserData(new B2BallBodyUserData(B2BodyUserData.BODY_TYPE_BALL));
 		phase=PHASE_ON_MISSION;
 		// Snapshots the new body so the first interpolation has a previous state.
 		copyBodyState();

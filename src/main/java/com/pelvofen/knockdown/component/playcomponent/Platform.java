@@ -133,8 +133,7 @@ public class Platform extends GraphicContainer {
         // The same def is reused, so both fixtures get friction 1 and restitution 0.3.
         bodyfixturedef.shape = topbodyshape;
         physicsBody.createFixture(bodyfixturedef);
-        B2BodyUserData bhdata = new B2BodyUserData(B2BodyUserData.BODY_TYPE_PLATFORM);
-        physicsBody.setUserData(bhdata);
+        physicsBody.setUserData(new B2BodyUserData(B2BodyUserData.BODY_TYPE_PLATFORM));
         if (data.bodyType == 1) {
             // Pixel distance of one leg, used as the stop threshold in both directions. For
             // example, (100, 200) to (400, 600) gives 500.
@@ -258,8 +257,7 @@ public class Platform extends GraphicContainer {
         // (30, 40) px/s, which is set as (0.3, 0.4) m/s.
         PointF pv = new PointF(dv.x / dv.length() * data.motion.speed, dv.y / dv.length() * data.motion.speed);
         Log.d(TAG, "pv.x : " + pv.x + ", pv.y : " + pv.y);
-        Vec2 velvec = new Vec2(pv.x / 100.0f, pv.y / 100.0f);
-        physicsBody.setLinearVelocity(velvec);
+        physicsBody.setLinearVelocity(new Vec2(pv.x / 100.0f, pv.y / 100.0f));
     }
 
     private void stopMoving() {

@@ -65,8 +65,7 @@ public class Tree extends GraphicContainer {
         bodyDef.position.set((platformData.position.x + data.position.x) / 100f, (platformData.position.y + data.position.y) / 100f);
         physicsBody = box2DWorld.createBody(bodyDef);
 
-        B2BodyUserData bodyUserData = new B2BodyUserData(B2BodyUserData.BODY_TYPE_TREE);
-        physicsBody.setUserData(bodyUserData);
+        physicsBody.setUserData(new B2BodyUserData(B2BodyUserData.BODY_TYPE_TREE));
 
         // The tree's offset from the platform body, in meters. It advances only by
         // localLinearVelocity, so the path is independent of where collisions push the body.

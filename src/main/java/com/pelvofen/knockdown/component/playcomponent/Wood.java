@@ -230,9 +230,7 @@ public class Wood extends GraphicContainer {
     	PointF pv = new PointF((vd.x / vd.length()) * data.linearMotion.speed, (vd.y / vd.length()) * data.linearMotion.speed);
     	Log.d(TAG, "pv.x : " + pv.x + ", pv.y : " + pv.y);
     	// Pixels per second become meters per second.
-    	Vec2 v = new Vec2(pv.x / 100.0f, pv.y / 100.0f);
-    	
-    	physicsBody.setLinearVelocity(v);
+    	physicsBody.setLinearVelocity(new Vec2(pv.x / 100.0f, pv.y / 100.0f));
     }
     
     private void stopMoving(){

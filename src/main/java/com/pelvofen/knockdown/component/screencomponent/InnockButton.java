@@ -65,9 +65,7 @@ public class InnockButton{
 	}
 	
 	public Bundle getDataBundle(){
-		Bundle data = new Bundle();
-		
-		return data;
+		return new Bundle();
 	}
 	
 	private void loadTexture(){
