@@ -239,10 +239,10 @@ public class BunchTextureLoader {
         for (int i = 0; i < bunchTexturesPath.length; i++) {
             // Column 1 sets the horizontal (S) wrap mode and column 2 sets the vertical (T) wrap
             // mode. Swapping them would tile the two tiled play-screen images vertically instead.
-            int textureWarpS = getWarp(bunchTexturesPath[i][1]);
-            int textureWarpT = getWarp(bunchTexturesPath[i][2]);
+            int textureWrapS = getWrap(bunchTexturesPath[i][1]);
+            int textureWrapT = getWrap(bunchTexturesPath[i][2]);
             Log.d(TAG, "loading " + bunchTexturesPath[i][0]);
-            TextureLoader.loadTextureFromAsset(bunchTexturesPath[i][0], textureWarpS, textureWarpT);
+            TextureLoader.loadTextureFromAsset(bunchTexturesPath[i][0], textureWrapS, textureWrapT);
         }
     }
 
@@ -264,24 +264,24 @@ public class BunchTextureLoader {
      * "MIRRORED_REPEAT" are recognised. Every other string, including "CLAMP_TO_EDGE", takes the
      * default branch.
      */
-    private static int getWarp(String warpType) {
-        int warp;
+    private static int getWrap(String wrapType) {
+        int wrap;
         // Matching is an exact, case-sensitive String.equals test, so "repeat" or a misspelled
         // name quietly becomes GL_CLAMP_TO_EDGE instead of failing. A null name throws
         // NullPointerException here.
-        switch (warpType) {
+        switch (wrapType) {
             case "REPEAT":
-                warp = GLES20.GL_REPEAT;
+                wrap = GLES20.GL_REPEAT;
                 break;
             case "MIRRORED_REPEAT":
-                warp = GLES20.GL_MIRRORED_REPEAT;
+                wrap = GLES20.GL_MIRRORED_REPEAT;
                 break;
             default:
-                warp = GLES20.GL_CLAMP_TO_EDGE;
+                wrap = GLES20.GL_CLAMP_TO_EDGE;
                 break;
         }
         // The result is always one of three GLES20 wrap constants and is never an unchecked value.
-        return warp;
+        return wrap;
     }
 
 }

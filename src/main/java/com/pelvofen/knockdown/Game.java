@@ -116,7 +116,7 @@ public class Game extends Root {
             soundManager.resumeBGSound();
         // Restores the music volume lowered by the renderer on focus loss, but only while music is
         // enabled.
-        if(dataSource.getIsMusicOn() && !soundManager.bgSoundVolume)
+        if(dataSource.getIsMusicOn() && !soundManager.bgSoundVolumeHigh)
             soundManager.resetBGSoundVolume();
         //----------------------------------------------------------------------------------------------
 

@@ -27,7 +27,7 @@ public class SoundManager
 	private DataSource dataSource;
 	private SoundPool soundPool;
 	private MediaPlayer mediaPlayer;
-	public boolean bgSoundVolume=false;//false: low true: high
+	public boolean bgSoundVolumeHigh=false;//false: low true: high
 	public boolean bgSoundResumed=false;
 	public boolean bgSoundPrepared = false;
 	
@@ -136,34 +136,34 @@ public class SoundManager
 	/**
 	 * Play a given sound in the soundPool
 	 */
-	public int playSound(int index)
+	public int playSound(int soundID)
 	{
 		// Defaults are full volume, priority 10 and a single play.
-		return playSound(index, 1f, 10, false);
+		return playSound(soundID, 1f, 10, false);
 	}
 	
 	/**
 	 * Play a given sound in the soundPool
 	 */
-	public int playSound(int index, float volume)
+	public int playSound(int soundID, float volume)
 	{
 		Log.d(TAG, "play sound");
-		return playSound(index, volume, 10, false);
+		return playSound(soundID, volume, 10, false);
 	}
 	
-	public int playSound(int index, float volume, boolean repeat)
+	public int playSound(int soundID, float volume, boolean repeat)
 	{
-		return playSound(index, volume, 10, repeat);
+		return playSound(soundID, volume, 10, repeat);
 	}
 	
 	/**
-	 * An index of -1 plays nothing and returns 0, as does having sounds turned off. Volume is
+	 * A soundID of -1 plays nothing and returns 0, as does having sounds turned off. Volume is
 	 * clamped only from above. A loop of -1 repeats until stopped, 0 plays once, and a rate of 1
 	 * is normal speed.
 	 */
-	public int playSound(int index, float volume, int priority, boolean repeat)
+	public int playSound(int soundID, float volume, int priority, boolean repeat)
 	{
-		if(index!=-1)
+		if(soundID!=-1)
 		{
 			//clamp volume to the maximum
 			if(volume>1)
@@ -171,9 +171,9 @@ public class SoundManager
 			if(dataSource.getIsSoundsOn())
 			{
 				if(repeat)
-					return soundPool.play(index, volume, volume, priority, -1, 1);
+					return soundPool.play(soundID, volume, volume, priority, -1, 1);
 				else
-					return soundPool.play(index, volume, volume, priority, 0, 1);
+					return soundPool.play(soundID, volume, volume, priority, 0, 1);
 			}
 		}
 		return 0;
@@ -196,7 +196,7 @@ public class SoundManager
 	
 	/**
 	 * MediaPlayer.create returns null on failure, which leaves mediaPlayer null. The initial 0.1
-	 * volume matches bgSoundVolume=false.
+	 * volume matches bgSoundVolumeHigh=false.
 	 */
 	public void loadBackgroundSound(int mediaID)
 	{
@@ -255,10 +255,10 @@ public class SoundManager
 	 */
 	public void reduceBGSoundVolume()
 	{
-		if(bgSoundPrepared && bgSoundVolume)
+		if(bgSoundPrepared && bgSoundVolumeHigh)
 		{
 			mediaPlayer.setVolume(0.1f, 0.1f);
-			bgSoundVolume=false;
+			bgSoundVolumeHigh=false;
 		}
 	}
 	
@@ -267,10 +267,10 @@ public class SoundManager
 	 */
 	public void resetBGSoundVolume()
 	{
-		if(bgSoundPrepared && !bgSoundVolume)
+		if(bgSoundPrepared && !bgSoundVolumeHigh)
 		{
 			mediaPlayer.setVolume(1f, 1f);
-			bgSoundVolume=true;
+			bgSoundVolumeHigh=true;
 		}
 	}
 
@@ -310,7 +310,7 @@ public class SoundManager
 			mediaPlayer.stop();
 			mediaPlayer.release();	
 			mediaPlayer = null;
-			bgSoundVolume=false;
+			bgSoundVolumeHigh=false;
 			bgSoundResumed=false;
 			bgSoundPrepared = false;
 		}

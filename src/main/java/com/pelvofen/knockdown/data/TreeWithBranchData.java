@@ -27,22 +27,22 @@ public class TreeWithBranchData extends TreeData
 	 * Trees built with this overload use the single-argument TreeData constructor and take no
 	 * isDynamic value.
 	 */
-	public TreeWithBranchData(PointF position, int sizeType, int braanchSide)
+	public TreeWithBranchData(PointF position, int sizeType, int branchSide)
 	{
 		super(position);
-		init(sizeType, braanchSide);
+		init(sizeType, branchSide);
 	}
 	
-	public TreeWithBranchData(PointF position, int sizeType, int braanchSide, int isDynamic)
+	public TreeWithBranchData(PointF position, int sizeType, int branchSide, int isDynamic)
 	{
 		super(position, isDynamic);
-		init(sizeType, braanchSide);
+		init(sizeType, branchSide);
 	}
 	
-	private void init(int sizeType, int braanchSide)
+	private void init(int sizeType, int branchSide)
 	{
 		this.sizeType = sizeType;
-		this.branchSide = braanchSide;
+		this.branchSide = branchSide;
 	}
 
 }

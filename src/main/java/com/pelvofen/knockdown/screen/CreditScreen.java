@@ -72,8 +72,8 @@ public class CreditScreen extends Screen {
 	}
 	
 	@Override
-	public void onRootSizeChanged(Size oldSize) {
-		super.onRootSizeChanged(oldSize);
+	public void onRootSizeChanged(Size rootSize) {
+		super.onRootSizeChanged(rootSize);
 		
 		background.setTouchRect(
 				new Rect((getX() + background.getX()) * -1, (getY() + background.getY()) * -1, 

@@ -18,12 +18,12 @@ public class SwitchButton extends GraphicContainer {
     private boolean on = true;
     private boolean changed = false;
 
-    public SwitchButton(boolean isOn, int textureID, Rect touchRect, PointF ap, Size tureSz, Rect onRect, Rect offRect, String onURL, String offURL)
+    public SwitchButton(boolean isOn, int z, Rect touchRect, PointF anchorPoint, Size textureSize, Rect onRect, Rect offRect, String onURL, String offURL)
     {
         super();
         on = isOn;
-        anchorPoint = ap;
-        textureSize = tureSz;
+        this.anchorPoint = anchorPoint;
+        this.textureSize = textureSize;
         graphicRectOn = onRect;
         graphicRectOff = offRect;
         assetURLOn = onURL;
@@ -36,7 +36,7 @@ public class SwitchButton extends GraphicContainer {
         }
         // The graphic's size comes from the selected rect, so the on and off rects may differ in
         // size.
-        graphic = new Graphic(textureID, anchorPoint, new Size(current.width, current.height), textureSize, current,  currentAsset );
+        graphic = new Graphic(z, anchorPoint, new Size(current.width, current.height), textureSize, current,  currentAsset );
         addChild(graphic);
         graphic.setTouchRect(touchRect);
     }

@@ -9,9 +9,9 @@ public class TouchData {
     public float touchY;
     public int id;
 
-    public TouchData(int a, float x, float y, int id)
+    public TouchData(int action, float x, float y, int id)
     {
-        action = a;
+        this.action = action;
         touchX = x;
         touchY = y;
         this.id = id;

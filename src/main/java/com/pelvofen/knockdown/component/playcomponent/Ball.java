@@ -44,16 +44,16 @@ public class Ball extends PlayItem
 	private int lastHittedBodyUserDataID=0;
 	private int continuousABodyHitCount=0;
 
-	private World box2DWord;
+	private World box2DWorld;
 	private SoundManager soundManager;
 	private Graphic graphic;
 
-	public Ball(float x, float y, World box2DWord, SoundManager soundManager)
+	public Ball(float x, float y, World box2DWorld, SoundManager soundManager)
 	{
 		setX(x);
 		setY(y);
 
-		this.box2DWord=box2DWord;
+		this.box2DWorld=box2DWorld;
 		this.soundManager=soundManager;
 		graphic=new Graphic(20, new PointF(-RADIUS,-RADIUS),
 				new Size(RADIUS*2,RADIUS*2),
@@ -85,16 +85,16 @@ public class Ball extends PlayItem
 		setY(rubberPosition.y+(float)Math.sin(angle)*RADIUS);
 	}
 
-	public void shoot(World box2dWord, PointF shootPower) 
+	public void shoot(World box2dWorld, PointF shootPower) 
 	{
-		body=getBody(box2dWord, shootPower);
+		body=getBody(box2dWorld, shootPower);
 		body.setUserData(new B2BallBodyUserData(B2BodyUserData.BODY_TYPE_BALL));
 		phase=PHASE_ON_MISSION;
 		// Snapshots the new body so the first interpolation has a previous state.
 		copyBodyState();
 	}
 
-	public Body getBody(World box2dWord, PointF shootPower)
+	public Body getBody(World box2dWorld, PointF shootPower)
 	{
 		BodyDef bodyShapeDef=new BodyDef();
 		bodyShapeDef.position.set(x/100f ,y/100f);
@@ -103,7 +103,7 @@ public class Ball extends PlayItem
 		bodyShapeDef.bullet=true;
 		bodyShapeDef.angularDamping=0.5f;
 
-		Body body=box2dWord.createBody(bodyShapeDef);
+		Body body=box2dWorld.createBody(bodyShapeDef);
 		CircleShape circleShape=new CircleShape();
 		// 0.12 m is 12 px, slightly smaller than the 12.5 px drawn radius.
 		circleShape.m_radius=0.12f;
@@ -253,6 +253,6 @@ public class Ball extends PlayItem
 	{		
 		super.destroy();
 		if(body!=null)
-			box2DWord.destroyBody(body);
+			box2DWorld.destroyBody(body);
 	}
 }

@@ -236,18 +236,18 @@ public class Platform extends GraphicContainer {
 
     }
 
-    public void updateWithPhysics(float phase) {
+    public void updateWithPhysics(float alpha) {
         // bodyPreviousPosition stays null until the first copyBodyState, so nothing moves before
         // that. Static platforms keep their constructor x and y.
         if (data.bodyType == 1 && bodyPreviousPosition != null) {
             PointF nowpos = new PointF(physicsBody.getPosition().x * 100f, physicsBody.getPosition().y * 100f);
             PointF previouspos = new PointF(bodyPreviousPosition.x * 100f, bodyPreviousPosition.y * 100f);
-            // Extrapolates from the last step: now 200, previous 190 and phase 0.5 give 205.
-            setX(nowpos.x + (nowpos.x - previouspos.x) * phase);
-            setY(nowpos.y + (nowpos.y - previouspos.y) * phase);
+            // Extrapolates from the last step: now 200, previous 190 and alpha 0.5 give 205.
+            setX(nowpos.x + (nowpos.x - previouspos.x) * alpha);
+            setY(nowpos.y + (nowpos.y - previouspos.y) * alpha);
         }
         for (int i = 0; i < trees.size(); i++) {
-            trees.get(i).updateWithPhysics(phase);
+            trees.get(i).updateWithPhysics(alpha);
         }
     }
 

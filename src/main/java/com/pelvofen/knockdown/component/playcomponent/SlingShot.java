@@ -107,15 +107,15 @@ public class SlingShot extends GraphicContainer {
             }
             return;
         }
-        float angle2 = (float) (angle * 180f / Math.PI);
+        float angleInDegrees = (float) (angle * 180f / Math.PI);
         // Between 75 and 105 degrees the pull length is capped at 27 px.
-        if (forcelength > 27 && angle2 > 75 && angle2 < 105) {
+        if (forcelength > 27 && angleInDegrees > 75 && angleInDegrees < 105) {
             forcelength = 27;
         }
         seatGraphic.setX(CENTER_POSITION.x + forcelength * (float) Math.cos(angle));
         seatGraphic.setY(CENTER_POSITION.y + forcelength * (float) Math.sin(angle));
         // Adding 180 turns the seat back toward the centre.
-        seatGraphic.setRotation(180 + angle2);
+        seatGraphic.setRotation(180 + angleInDegrees);
         updateBelts();
         PointF oldforce = new PointF(force.x, force.y);
         // Force points opposite the pull: a 40 px pull at angle 0 gives force (-40, 0).

@@ -91,14 +91,14 @@ public class Tree extends GraphicContainer {
         }
     }
 
-    public void updatePhysics(float SECONDS_TO_UPDATE) {
+    public void updatePhysics(float secondsToUpdate) {
         if (data.bodyType == 1) {
             Vec2 platformBodyPosition = platform.getBodyPosition();
             Vec2 worldV = physicsBody.getPosition().sub(platformBodyPosition);
 
             switch (currentStatus) {
                 case STATE_STILL:
-                    elapsedTimeInStillState += SECONDS_TO_UPDATE;
+                    elapsedTimeInStillState += secondsToUpdate;
                     // A previous status of still (the initial state) or backward means the tree
                     // rests at its start point, so it waits stillTimeOnFrom. After moving forward
                     // it rests at the target and waits stillTimeOnTo.
@@ -138,7 +138,7 @@ public class Tree extends GraphicContainer {
                     break;
             }
 
-            bodyProjectedLocalPosition = bodyProjectedLocalPosition.add(localLinearVelocity.mul(SECONDS_TO_UPDATE / 1f));
+            bodyProjectedLocalPosition = bodyProjectedLocalPosition.add(localLinearVelocity.mul(secondsToUpdate / 1f));
         }
         if (data.bodyType == 1 || platformData.bodyType == 1) {
             Vec2 platformBodyNextPosition = platform.getBodyNextPosition();
@@ -149,7 +149,7 @@ public class Tree extends GraphicContainer {
             // exactly one step, so the tree keeps up with a moving platform. For example, a 0.05 m
             // gap with a 1/60 s step gives 3 m/s.
             Vec2 v = projectedTreeBodyPosition.sub(physicsBody.getPosition());
-            Vec2 targetLinearVelocity = v.mul(1f / SECONDS_TO_UPDATE);
+            Vec2 targetLinearVelocity = v.mul(1f / secondsToUpdate);
 
             physicsBody.setLinearVelocity(targetLinearVelocity);
         }
@@ -173,15 +173,15 @@ public class Tree extends GraphicContainer {
     }
 
     /**
-     * timeElapsed is used as an extrapolation fraction: 0 draws at the current body position, and
+     * alpha is used as an extrapolation fraction: 0 draws at the current body position, and
      * 1 adds one full step's displacement. Static trees keep the x and y set in the constructor.
      */
-    public void updateWithPhysics(float timeElapsed) {
+    public void updateWithPhysics(float alpha) {
         if ((data.bodyType == 1 || platformData.bodyType == 1) &&  bodyPreviousPosition != null) {
             PointF p = new PointF(physicsBody.getPosition().x * 100, physicsBody.getPosition().y * 100);
             PointF lp = new PointF(bodyPreviousPosition.x * 100, bodyPreviousPosition.y * 100);
-            setX(p.x + (p.x - lp.x) * timeElapsed);
-            setY(p.y + (p.y - lp.y) * timeElapsed);
+            setX(p.x + (p.x - lp.x) * alpha);
+            setY(p.y + (p.y - lp.y) * alpha);
         }
     }
 

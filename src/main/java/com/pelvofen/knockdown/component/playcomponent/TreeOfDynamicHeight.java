@@ -96,7 +96,7 @@ public class TreeOfDynamicHeight extends Tree {
     }
 
     @Override
-    public void updatePhysics(float SECONDS_TO_UPDATE) {
+    public void updatePhysics(float secondsToUpdate) {
         // The constructor only accepts TreeOfDynamicHeightData, so this cast holds.
         TreeOfDynamicHeightData data = (TreeOfDynamicHeightData) this.data;
         // Tree.updatePhysics is not called here. Positional motion and platform-following velocity
@@ -104,7 +104,7 @@ public class TreeOfDynamicHeight extends Tree {
         if (data.isHeightInMotion) {
             switch (currentState) {
                 case STATE_STILL:
-                    elapsedTimeInStillState += SECONDS_TO_UPDATE;
+                    elapsedTimeInStillState += secondsToUpdate;
                     if (lastState == currentState || lastState == STATE_BACKWARD) {
                         if (elapsedTimeInStillState >= data.heightMotion.stillTimeOnFrom) {
                             elapsedTimeInStillState = 0;
@@ -126,7 +126,7 @@ public class TreeOfDynamicHeight extends Tree {
                     // backward grows it back.
                     boolean targetHeightIsForward = data.heightMotion.to > data.height;
                     if (currentState == STATE_FORWARD) {
-                        this.physicsBodyHeight += data.heightMotion.speed * SECONDS_TO_UPDATE * (targetHeightIsForward ? 1f : -1f);
+                        this.physicsBodyHeight += data.heightMotion.speed * secondsToUpdate * (targetHeightIsForward ? 1f : -1f);
                         if (targetHeightIsForward) {
                             // Clamps to the exact target before switching to still, so no
                             // overshoot is kept.
@@ -143,7 +143,7 @@ public class TreeOfDynamicHeight extends Tree {
                             }
                         }
                     } else {
-                        this.physicsBodyHeight += data.heightMotion.speed * SECONDS_TO_UPDATE * (targetHeightIsForward ? -1f : 1f);
+                        this.physicsBodyHeight += data.heightMotion.speed * secondsToUpdate * (targetHeightIsForward ? -1f : 1f);
                         if (targetHeightIsForward) {
                             if (this.physicsBodyHeight <= data.height) {
                                 this.physicsBodyHeight = data.height;

@@ -203,7 +203,7 @@ public class Wood extends GraphicContainer {
     	}
     }
     
-    public void updateWithPhysics(float dt){
+    public void updateWithPhysics(float alpha){
     	// bodyPreviousPosition stays null until copyBodyState has run once.
     	if(data.haveLinearMotion && bodyPreviousPosition != null){
     		//Update the position of the Wood
@@ -211,13 +211,13 @@ public class Wood extends GraphicContainer {
     		PointF pp = new PointF(bodyPreviousPosition.x * 100.0f, bodyPreviousPosition.y * 100.0f);
     		
     		//Correct the position with time interval
-    		this.setX(p.x + (p.x - pp.x) * dt);
-    		this.setY(p.y + (p.y - pp.y) * dt);
+    		this.setX(p.x + (p.x - pp.x) * alpha);
+    		this.setY(p.y + (p.y - pp.y) * alpha);
     	}
     	if(data.haveRotationMotion){
     		// Radians are converted to degrees for drawing. bodyPreviousAngle is 0 until
     		// copyBodyState runs.
-    		setRotation((physicsBody.getAngle() + (physicsBody.getAngle() - bodyPreviousAngle) * dt) * (180.0f / (float)Math.PI));
+    		setRotation((physicsBody.getAngle() + (physicsBody.getAngle() - bodyPreviousAngle) * alpha) * (180.0f / (float)Math.PI));
     	}
     }
     

@@ -10,7 +10,7 @@ public class LevelThumbPage extends GraphicContainer
 
 	public static final float WIDTH = 640f;
 	public static final int MAX_CAPACITY = 15;
-	private static final float THUMB_X_INTERVAL = 133f;
+	private static final float THUMB_INTERVAL = 133f;
 
 	private static final float GAP = 25f;
 	private static final int COLUMN = 5;
@@ -39,11 +39,10 @@ public class LevelThumbPage extends GraphicContainer
 			LevelData levelData = levels.get(i);
 
 			// Thumbs fill rows of COLUMN (5) left to right, and both axes step by
-			// THUMB_X_INTERVAL. For example, i = 7 gives x = 2 * 133 = 266 and y = 1 * 133 = 133.
-			// Integer division already truncates i / COLUMN, so floor changes nothing.
+			// THUMB_INTERVAL. For example, i = 7 gives x = 2 * 133 = 266 and y = 1 * 133 = 133.
 			LevelThumb thumb = new LevelThumb(
-					(i % COLUMN) * THUMB_X_INTERVAL,
-					((float) (Math.floor(i / COLUMN))) * THUMB_X_INTERVAL,
+					(i % COLUMN) * THUMB_INTERVAL,
+					(i / COLUMN) * THUMB_INTERVAL,
 					levelData);
 
 			addChild(thumb);
