@@ -27,9 +27,7 @@ public class GameSurfaceRenderer implements GLSurfaceView.Renderer {
                                                                 // extended to along width.
     public static final float MIN_ASPECT_RATIO = 1.5f;          // 3:2, the narrowest aspect ratio the scene is
                                                                 // extended to along height.
-    public static final float FOCUS_SCENE_ASPECT_RATIO = Game.FOCUS_AREA_SIZE.width / Game.FOCUS_AREA_SIZE.height
-
-;
+    public static final float FOCUS_SCENE_ASPECT_RATIO = Game.FOCUS_AREA_SIZE.width / Game.FOCUS_AREA_SIZE.height;
     /**
      * 1000/60 ≈ 16.67 is truncated to 16, so frames are capped at about 62.5 fps.
      */
